@@ -1,0 +1,7 @@
+package com.welriza.activity;
+
+/**
+ * Holds no members and extends only Object.
+ */
+public class IntroductionActivity {
+}

@@ -52,14 +52,13 @@ public class FavoritesActivity extends BaseActivity {
      * sorted by name.
      */
     private void populateList() {
-        int position = 0;
-
         if (App.getFavorites() == null || App.getFavorites().size() == 0) {
             findViewById(R.id.empty).setVisibility(View.VISIBLE);
         } else {
             ArrayList<Card> cardList = new ArrayList<Card>();
 
             ArrayList<Result> results = App.getFavorites();
+            ArrayList<Result> stored = new ArrayList<Result>(results);
 
             // Case is ignored, so "abc" and "ABC" compare equal and keep their stored order. A
             // null name throws.
@@ -71,11 +70,10 @@ public class FavoritesActivity extends BaseActivity {
             });
 
             for (Result result : results) {
-                // position is the card's index in the sorted list, and delete later passes it to
-                // App.
-                Card card = new FavoriteCard(this, result, position);
+                // The card keeps the favorite's index in stored order, which delete later passes
+                // to App.
+                Card card = new FavoriteCard(this, result, stored.indexOf(result));
                 cardList.add(card);
-                position++;
             }
 
             mAdapter = new CardArrayAdapter(this, cardList);
@@ -93,7 +91,7 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     /**
-     * Holds one favorite and its sorted-list position. The text views are bound only once
+     * Holds one favorite and its position in stored order. The text views are bound only once
      * setupInnerViewElements runs.
      */
     public class FavoriteCard extends Card {

@@ -410,8 +410,8 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MainM
 
     private void formatApp() {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.title_erase_all_data))
-                .setTitle(getString(R.string.message_erase_all_data))
+                .setMessage(getString(R.string.message_erase_all_data))
+                .setTitle(getString(R.string.title_erase_all_data))
                 .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

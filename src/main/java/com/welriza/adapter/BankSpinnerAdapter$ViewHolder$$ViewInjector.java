@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.welriza.R;
 
-public class BankSpinnerAdapter$ViewHolder$$ViewInjector {
+public class BankSpinnerAdapter$ViewHolder$$ViewInjector implements ButterKnife.Injector<BankSpinnerAdapter.ViewHolder> {
   /**
    * Binds both holder fields from the row. findRequiredView fails when an id is missing, and its
    * message names the field.
    */
-  public static void inject(ButterKnife.Finder finder, final BankSpinnerAdapter.ViewHolder target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final BankSpinnerAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
     target.tvTitle = (TextView) view;
@@ -24,7 +24,7 @@ public class BankSpinnerAdapter$ViewHolder$$ViewInjector {
   /**
    * Clears the bound views so the holder no longer references them.
    */
-  public static void reset(BankSpinnerAdapter.ViewHolder target) {
+  @Override public void reset(BankSpinnerAdapter.ViewHolder target) {
     target.tvTitle = null;
     target.ivIcon = null;
   }

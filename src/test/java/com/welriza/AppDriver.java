@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welriza.util.PrefUtils;
+import com.welriza.util.StringUtils;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -61,7 +62,7 @@ public class AppDriver {
 
     public static void setPassword() {
         Context app = RuntimeEnvironment.getApplication();
-        PrefUtils.setStringPref(app, C.PREF_PASSWORD, com.welriza.util.StringUtils.md5(PASSWORD));
+        PrefUtils.setStringPref(app, C.PREF_PASSWORD, StringUtils.md5(PASSWORD));
         PrefUtils.setBooleanPref(app, C.PREF_PASSWORD_SET, true);
     }
 

@@ -3,6 +3,7 @@ package com.welriza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -64,6 +65,13 @@ public class AppDriver {
         Context app = RuntimeEnvironment.getApplication();
         PrefUtils.setStringPref(app, C.PREF_PASSWORD, StringUtils.md5(PASSWORD));
         PrefUtils.setBooleanPref(app, C.PREF_PASSWORD_SET, true);
+    }
+
+    /** The text on the clipboard. */
+    public static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Types one digit into each of the password screen's five fields. */

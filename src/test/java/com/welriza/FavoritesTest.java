@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -92,14 +90,13 @@ public class FavoritesTest {
     public void cardMenuCopiesIbanAndBic() {
         App.addResultToFavorites(favorite("Anna", "", "0000000001"));
         FavoritesActivity favorites = openFavorites();
-        ClipboardManager clipboard = (ClipboardManager) favorites.getSystemService(Context.CLIPBOARD_SERVICE);
 
         pick(favorites, 0, R.id.miCopyIban);
-        assertEquals("NL00 TEST 0000000001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("NL00 TEST 0000000001", AppDriver.clipboard());
         assertTrue(shows(favorites, favorites.getString(R.string.copy_iban)));
 
         pick(favorites, 0, R.id.miCopyBic);
-        assertEquals("TESTNL2A", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("TESTNL2A", AppDriver.clipboard());
     }
 
     @Test

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -60,11 +58,6 @@ public class MainScreenTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private void clickFavoriteButton() {
@@ -125,11 +118,11 @@ public class MainScreenTest {
 
         convert(5, "123456789");
         main.findViewById(R.id.rlIbanResult).performClick();
-        assertEquals("NL44 RABO 0123456789", clipboard());
+        assertEquals("NL44 RABO 0123456789", AppDriver.clipboard());
         assertTrue(shows(main, main.getString(R.string.copy_iban)));
 
         main.findViewById(R.id.rlBicResult).performClick();
-        assertEquals("RABONL2U", clipboard());
+        assertEquals("RABONL2U", AppDriver.clipboard());
     }
 
     @Test

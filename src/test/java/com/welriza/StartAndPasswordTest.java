@@ -5,6 +5,7 @@ import static com.welriza.AppDriver.enterPassword;
 import static com.welriza.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,9 @@ public class StartAndPasswordTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        String stored = PrefUtils.getStringPref(screen, C.PREF_PASSWORD, "");
+        assertEquals(stored, StringUtils.hashPassword(PASSWORD, stored));
+        assertNotEquals(StringUtils.md5(PASSWORD), stored);
     }
 
     @Test
@@ -73,7 +77,7 @@ public class StartAndPasswordTest {
     }
 
     @Test
-    public void setPasswordTwiceStoresItsMd5AndTheMainScreenSaysSo() {
+    public void setPasswordTwiceStoresItSaltedAndTheMainScreenSaysSo() {
         MainActivity main = (MainActivity) AppDriver.start();
         main.findViewById(R.id.tvPassword).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -87,7 +91,10 @@ public class StartAndPasswordTest {
         enterPassword(screen, PASSWORD);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(StringUtils.md5(PASSWORD), PrefUtils.getStringPref(main, C.PREF_PASSWORD, ""));
+        String stored = PrefUtils.getStringPref(main, C.PREF_PASSWORD, "");
+        assertEquals(stored, StringUtils.hashPassword(PASSWORD, stored));
+        assertNotEquals(StringUtils.md5(PASSWORD), stored);
+        assertNotEquals(stored, StringUtils.hashPassword(PASSWORD, null));
         assertTrue(PrefUtils.getBooleanPref(main, C.PREF_PASSWORD_SET, false));
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         AppDriver.idle(0);
@@ -107,6 +114,7 @@ public class StartAndPasswordTest {
         assertFalse(PrefUtils.getBooleanPref(main, C.PREF_PASSWORD_SET, false));
         enterPassword(screen, "54321");
         enterPassword(screen, "54321");
-        assertEquals(StringUtils.md5("54321"), PrefUtils.getStringPref(main, C.PREF_PASSWORD, ""));
+        String stored = PrefUtils.getStringPref(main, C.PREF_PASSWORD, "");
+        assertEquals(stored, StringUtils.hashPassword("54321", stored));
     }
 }

@@ -67,11 +67,13 @@ public class PasswordActivity extends BaseActivity {
 
     private void commitPassword(String password) {
         if (mMode == MODE_GUESS) {
-            // Hash password
-            String guess = StringUtils.md5(password);
+            // Hash password with the salt of the stored hash
             String hit = PrefUtils.getStringPref("pref_pw");
+            String guess = StringUtils.hashPassword(password, hit);
             // Correct
             if (guess.equals(hit)) {
+                // Store it again salted, in case it was an older plain MD5
+                PrefUtils.setStringPref("pref_pw", StringUtils.hashPassword(password, null));
                 if (!mConsume) {
                     MainActivity.start(this);
                     finish();
@@ -99,7 +101,7 @@ public class PasswordActivity extends BaseActivity {
                 case 2:
                     mPasswordCheck = password;
                     if (mPasswordCheck.equals(mPassword)) {
-                        PrefUtils.setStringPref("pref_pw", StringUtils.md5(mPassword));
+                        PrefUtils.setStringPref("pref_pw", StringUtils.hashPassword(mPassword, null));
                         PrefUtils.setBooleanPref("pref_pw_set", true);
                         setResult(RESULT_OK);
                         finish();

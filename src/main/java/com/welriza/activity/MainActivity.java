@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welriza.App;
+import com.welriza.C;
 import com.welriza.R;
 import com.welriza.adapter.BankSpinnerAdapter;
 import com.welriza.fragment.AddFavoriteFragment;
@@ -429,7 +430,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MainM
     }
 
     private void doFormat() {
-        if (PrefUtils.getBooleanPref("pref_pw_set", false)) {
+        if (PrefUtils.getBooleanPref(C.PREF_PASSWORD_SET, false)) {
             // 2 = GUESS MODE
             PasswordActivity.startForResult(this, PasswordActivity.MODE_GUESS);
         } else {
@@ -439,8 +440,8 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MainM
 
     private void format() {
         // Set flags to default and overwrite data
-        PrefUtils.setBooleanPref("pref_pw_set", false);
-        PrefUtils.setObjectPref("pref_favs", new ResultArray());
+        PrefUtils.setBooleanPref(C.PREF_PASSWORD_SET, false);
+        PrefUtils.setObjectPref(C.PREF_FAVORITES, new ResultArray());
         // Finish activity
         finish();
         //start activity

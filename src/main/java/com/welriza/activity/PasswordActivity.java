@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welriza.C;
 import com.welriza.R;
 import com.welriza.util.PrefUtils;
 import com.welriza.util.StringUtils;
@@ -68,12 +69,12 @@ public class PasswordActivity extends BaseActivity {
     private void commitPassword(String password) {
         if (mMode == MODE_GUESS) {
             // Hash password with the salt of the stored hash
-            String hit = PrefUtils.getStringPref("pref_pw");
+            String hit = PrefUtils.getStringPref(C.PREF_PASSWORD);
             String guess = StringUtils.hashPassword(password, hit);
             // Correct
             if (guess.equals(hit)) {
                 // Store it again salted, in case it was an older plain MD5
-                PrefUtils.setStringPref("pref_pw", StringUtils.hashPassword(password, null));
+                PrefUtils.setStringPref(C.PREF_PASSWORD, StringUtils.hashPassword(password, null));
                 if (!mConsume) {
                     MainActivity.start(this);
                     finish();
@@ -101,8 +102,8 @@ public class PasswordActivity extends BaseActivity {
                 case 2:
                     mPasswordCheck = password;
                     if (mPasswordCheck.equals(mPassword)) {
-                        PrefUtils.setStringPref("pref_pw", StringUtils.hashPassword(mPassword, null));
-                        PrefUtils.setBooleanPref("pref_pw_set", true);
+                        PrefUtils.setStringPref(C.PREF_PASSWORD, StringUtils.hashPassword(mPassword, null));
+                        PrefUtils.setBooleanPref(C.PREF_PASSWORD_SET, true);
                         setResult(RESULT_OK);
                         finish();
                     } else {

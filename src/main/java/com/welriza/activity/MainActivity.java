@@ -392,19 +392,19 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MainM
         // Close drawer
         dlMenuDrawer.closeDrawers();
         // Password
-        if (menuItem == 1) {
+        if (menuItem == MainMenuFragment.MENU_PASSWORD) {
             PasswordActivity.startForResult(this, PasswordActivity.MODE_SET);
         }
         // Disclaimer
-        if (menuItem == 2) {
+        if (menuItem == MainMenuFragment.MENU_DISCLAIMER) {
             DisclaimerFragment.createInstance().show(getSupportFragmentManager());
         }
         // Format
-        if (menuItem == 3) {
+        if (menuItem == MainMenuFragment.MENU_ERASE) {
             formatApp();
         }
         // Share this app
-        if (menuItem == 4) {
+        if (menuItem == MainMenuFragment.MENU_SHARE) {
             shareApp();
         }
     }

@@ -52,12 +52,12 @@ public class App extends Application {
     }
 
     /**
-     * postion indexes the list in the order it is stored. The whole list is written back after the
+     * position indexes the list in the order it is stored. The whole list is written back after the
      * removal.
      */
-    public static void deleteResultFromFavorites(int postion) {
+    public static void deleteResultFromFavorites(int position) {
         ResultArray results = PrefUtils.getObjectPref(C.PREF_FAVORITES, ResultArray.class);
-        results.getResults().remove(postion);
+        results.getResults().remove(position);
         PrefUtils.setObjectPref(C.PREF_FAVORITES, results);
     }
 

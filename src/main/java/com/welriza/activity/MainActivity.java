@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MainM
     private TextView tvBankAccount;
     private Spinner spBankSelector;
     private EditText etBankAccount;
-    private RelativeLayout llContent;
+    private RelativeLayout rlContent;
     private FrameLayout flDrawer;
     private float mLastTranslate = 0.0f;
     private DrawerLayout dlMenuDrawer;
@@ -175,13 +175,13 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MainM
                 float moveFactor = (flDrawer.getWidth() * slideOffset);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    llContent.setTranslationX(moveFactor);
-                    llContent.setAlpha(1 - (.7f * slideOffset));
+                    rlContent.setTranslationX(moveFactor);
+                    rlContent.setAlpha(1 - (.7f * slideOffset));
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(mLastTranslate, moveFactor, 0.0f, 0.0f);
                     anim.setDuration(0);
                     anim.setFillAfter(true);
-                    llContent.startAnimation(anim);
+                    rlContent.startAnimation(anim);
                     mLastTranslate = moveFactor;
                 }
             }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MainM
         rlBicResult = (RelativeLayout) findViewById(R.id.rlBicResult);
         rlIbanResult = (RelativeLayout) findViewById(R.id.rlIbanResult);
         // Other views
-        llContent = (RelativeLayout) findViewById(R.id.content_frame);
+        rlContent = (RelativeLayout) findViewById(R.id.content_frame);
         flDrawer = (FrameLayout) findViewById(R.id.left_drawer);
         dlMenuDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
     }

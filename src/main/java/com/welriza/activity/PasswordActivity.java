@@ -69,10 +69,10 @@ public class PasswordActivity extends BaseActivity {
     private void commitPassword(String password) {
         if (mMode == MODE_GUESS) {
             // Hash password with the salt of the stored hash
-            String hit = PrefUtils.getStringPref(C.PREF_PASSWORD);
-            String guess = StringUtils.hashPassword(password, hit);
+            String stored = PrefUtils.getStringPref(C.PREF_PASSWORD);
+            String guess = StringUtils.hashPassword(password, stored);
             // Correct
-            if (guess.equals(hit)) {
+            if (guess.equals(stored)) {
                 // Store it again salted, in case it was an older plain MD5
                 PrefUtils.setStringPref(C.PREF_PASSWORD, StringUtils.hashPassword(password, null));
                 if (!mConsume) {
@@ -136,11 +136,11 @@ public class PasswordActivity extends BaseActivity {
         etPw4 = (EditText) findViewById(R.id.etPw4);
         etPw5 = (EditText) findViewById(R.id.etPw5);
         // Text transformers
-        etPw1.setTransformationMethod(new AsterixTransformer());
-        etPw2.setTransformationMethod(new AsterixTransformer());
-        etPw3.setTransformationMethod(new AsterixTransformer());
-        etPw4.setTransformationMethod(new AsterixTransformer());
-        etPw5.setTransformationMethod(new AsterixTransformer());
+        etPw1.setTransformationMethod(new AsteriskTransformer());
+        etPw2.setTransformationMethod(new AsteriskTransformer());
+        etPw3.setTransformationMethod(new AsteriskTransformer());
+        etPw4.setTransformationMethod(new AsteriskTransformer());
+        etPw5.setTransformationMethod(new AsteriskTransformer());
         // Text watcher
         etPw1.addTextChangedListener(mTextWatcher);
         etPw2.addTextChangedListener(mTextWatcher);
@@ -184,7 +184,7 @@ public class PasswordActivity extends BaseActivity {
         }
     };
 
-    public class AsterixTransformer extends PasswordTransformationMethod {
+    public class AsteriskTransformer extends PasswordTransformationMethod {
 
         @Override
         public CharSequence getTransformation(CharSequence source, View view) {

@@ -52,7 +52,7 @@ public class AddFavoriteFragment extends DialogFragment {
     private Result getResultExtra() {
         // Each call builds a fresh copy, so edits to one returned Result never reach the arguments
         // or later calls.
-        return (Result) SerializeUtils.deserialize(getArguments().getString(ARGS_RESULT), Result.class);
+        return SerializeUtils.deserialize(getArguments().getString(ARGS_RESULT), Result.class);
     }
 
     @Override

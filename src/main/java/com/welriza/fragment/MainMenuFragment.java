@@ -33,8 +33,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     private MainMenuListener mListener;
 
     public static MainMenuFragment createInstance() {
-        MainMenuFragment fragment = new MainMenuFragment();
-        return fragment;
+        return new MainMenuFragment();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class PrefUtils {
     }
 
     public static <T> T getObjectPref(String key, Class clazz) {
-        return (T) getObjectPref(App.getActiveActivity(), key, clazz);
+        return getObjectPref(App.getActiveActivity(), key, clazz);
     }
 
 }

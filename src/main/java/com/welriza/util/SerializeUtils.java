@@ -6,8 +6,7 @@ public class SerializeUtils {
 
     public static String serialize(Object o) {
         Gson gson = new Gson();
-        String serialized = gson.toJson(o);
-        return serialized;
+        return gson.toJson(o);
     }
 
     public static <T> T deserialize(String json, Class cls) {
